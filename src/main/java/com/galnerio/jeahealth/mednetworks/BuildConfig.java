@@ -1,0 +1,5 @@
+package com.galnerio.jeahealth.mednetworks;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
