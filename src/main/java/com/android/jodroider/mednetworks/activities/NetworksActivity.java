@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.android.jodroider.mednetworks.db.entities.NetworkEntity;
@@ -100,6 +101,7 @@ public class NetworksActivity extends SherlockListActivity {
 
 		@Override
 		public void bindView(View view, Context context, Cursor cursor) {
+			((TextView) view.findViewById(R.id.provider_list_view_name)).setText(cursor.getString(cursor.getColumnIndex("network_name")));
 		}
 
 		@Override

@@ -161,7 +161,12 @@ public class ProviderDetailsActivityHost extends SherlockFragmentActivity
 			            	else
 			            		F.Insert(country_code, network_code, E.provider_code);
 							F.close();
-								
+							// The icon follows the state stored by the answer.
+							IsFavoriteProvider();
+							if(IsFavorite)
+								item.setIcon(com.galnerio.jeahealth.mednetworks.R.drawable.remove_favorite);
+							else
+								item.setIcon(com.galnerio.jeahealth.mednetworks.R.drawable.add_favorite);
 			            }
 			        })
 			        .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -171,13 +176,6 @@ public class ProviderDetailsActivityHost extends SherlockFragmentActivity
 			        });
 			 AlertDialog favalert = favbuilder.create();
 			 favalert.show();
-			 
-			 IsFavoriteProvider();
-			 
-			 if(IsFavorite)
-				 item.setIcon(com.galnerio.jeahealth.mednetworks.R.drawable.remove_favorite);
-			 else
-				 item.setIcon(com.galnerio.jeahealth.mednetworks.R.drawable.add_favorite);
 		 }
 		else if(item.getTitle()=="Contact")
 		{
