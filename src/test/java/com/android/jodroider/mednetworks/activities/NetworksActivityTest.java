@@ -36,6 +36,7 @@ public class NetworksActivityTest {
 		assertEquals("android.intent.action.FINDPROVIDERACTIVITY", find.getAction());
 		assertEquals("JOR", find.getStringExtra("country_code"));
 		assertEquals("001", find.getStringExtra("network_code"));
+		assertEquals(FindProviderActivityHost.class.getName(), activity.getPackageManager().resolveActivity(find, 0).activityInfo.name);
 		SetupFactory setup = new SetupFactory(RuntimeEnvironment.getApplication()).open();
 		assertNotNull(setup.GetDefaultNetwork());
 		setup.close();

@@ -123,7 +123,7 @@ public class ProviderDetailsActivityHostTest {
 		open(1);
 		select("Map");
 		Intent map = shadowOf(host).getNextStartedActivity();
-		assertEquals("android.intent.action.PROVIDERMAPACTIVITY", map.getAction());
+		assertEquals(ProviderMapActivity.class.getName(), host.getPackageManager().resolveActivity(map, 0).activityInfo.name);
 		ProviderMapActivity shown = Robolectric.buildActivity(ProviderMapActivity.class, map).setup().get();
 
 		MapView view = (MapView) shown.findViewById(R.id.mapView);
