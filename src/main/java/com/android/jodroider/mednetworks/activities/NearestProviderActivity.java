@@ -186,6 +186,13 @@ public class NearestProviderActivity extends SherlockFragment implements 	View.O
 		}
 	}
 
+	// Location updates end with the view; onActivityCreated requests them anew with the next one.
+	@Override
+	public void onDestroyView() {
+		if (locationListener != null) locationManager.removeUpdates(locationListener);
+		super.onDestroyView();
+	}
+
     @Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
     }

@@ -44,18 +44,18 @@ public class ProviderDetailsActivityHost extends SherlockFragmentActivity
 		Bar.setTitle(com.galnerio.jeahealth.mednetworks.R.string.Main_Title);
 		Bar.setSubtitle(com.galnerio.jeahealth.mednetworks.R.string.Sub_Title);
 
+		ProvidersFactory Fact=new ProvidersFactory(this);
+		Fact.open();
+		id= getIntent().getLongExtra("id", 0);
+		country_code=getIntent().getStringExtra("country_code");
+		network_code=getIntent().getStringExtra("network_code");
+		E=Fact.GetProvider(id);
+		Fact.close();
+		IsFavoriteProvider();
 		// On a restore the fragment manager re-adds the saved fragment itself, so adding it here
 		// again would stack a second copy.
 		if(savedInstanceState==null)
 		{
-			ProvidersFactory Fact=new ProvidersFactory(this);
-			Fact.open();
-			id= getIntent().getLongExtra("id", 0);
-			country_code=getIntent().getStringExtra("country_code");
-			network_code=getIntent().getStringExtra("network_code");
-			E=Fact.GetProvider(id);
-			Fact.close();
-			IsFavoriteProvider();
 			ProviderDetailsActivity details=new ProviderDetailsActivity();
 			// The fragment receives the same extras as this activity: id, country_code and
 			// network_code.
@@ -68,8 +68,7 @@ public class ProviderDetailsActivityHost extends SherlockFragmentActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		// The provider is reloaded from the "id" extra each time the menu is built, so E is set
-		// even when onCreate skipped loading it.
+		// The provider is reloaded from the "id" extra each time the menu is built.
 		ProvidersFactory Fact=new ProvidersFactory(this);
 		Fact.open();
 		id= getIntent().getLongExtra("id", 0);

@@ -50,7 +50,8 @@ public class ProvidersActivity extends SherlockListFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle saved)
 	{
-		// This runs before onActivityCreated reads mode, so mode is still "" at this point.
+		// This runs before onActivityCreated, so mode is read here to pick the layout.
+		mode=getArguments().getString("mode");
 		return mode.equals("f")?inflater.inflate(R.layout.providers_list,null,false) :mode.equals("n")?inflater.inflate(R.layout.providers_list,null,false): inflater.inflate(R.layout.all_providers_list,null,false);
 		
 	}
@@ -118,7 +119,8 @@ public class ProvidersActivity extends SherlockListFragment
 		if(position != ListView.INVALID_POSITION) 
 		{
 			Long lv_id = lv.getItemIdAtPosition(position);
-			Fact=new ProvidersFactory(v.getContext());
+			// A factory of its own, so the one that serves the list stays open until the view goes.
+			ProvidersFactory Fact=new ProvidersFactory(v.getContext());
 			
 			Fact.open();
 			Log.v("xxxxx", "xxxxx");
@@ -164,6 +166,13 @@ public class ProvidersActivity extends SherlockListFragment
 		}
 	}
 	};
+
+	@Override
+	public void onDestroyView()
+	{
+		Fact.close();
+		super.onDestroyView();
+	}
 
 	private void GetDataAdapter()
     {

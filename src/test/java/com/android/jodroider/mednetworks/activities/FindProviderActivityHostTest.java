@@ -1,7 +1,9 @@
 package com.android.jodroider.mednetworks.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -81,8 +83,13 @@ public class FindProviderActivityHostTest {
 		FindProviderActivityHost host = open(1);
 		host.findViewById(R.id.nearest_provider_find_button).performClick();
 		assertNull(shadowOf(host).getNextStartedActivity());
-
+		// Leaving the tab stops the location updates that it asked for.
 		LocationManager manager = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		host.getSupportActionBar().setSelectedNavigationItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(31.95);
 		here.setLongitude(35.9);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import com.google.android.maps.OverlayItem;
 @RunWith(RobolectricTestRunner.class)
 public class ProviderDetailsActivityHostTest {
 
+	ActivityController<ProviderDetailsActivityHost> controller;
 	ProviderDetailsActivityHost host;
 	RoboMenu menu;
 
@@ -50,7 +52,12 @@ public class ProviderDetailsActivityHostTest {
 		intent.putExtra("country_code", "JOR");
 		intent.putExtra("network_code", "001");
 		intent.putExtra("id", id);
-		host = Robolectric.buildActivity(ProviderDetailsActivityHost.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ProviderDetailsActivityHost.class, intent).setup();
+		showMenu();
+	}
+
+	private void showMenu() {
+		host = controller.get();
 		menu = new RoboMenu(host);
 		host.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 	}
@@ -93,6 +100,13 @@ public class ProviderDetailsActivityHostTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(isFavorite());
 		assertEquals(R.drawable.add_favorite, shadowOf(favorite.getIcon()).getCreatedFromResId());
+
+		// After a rotation the answer is still stored under the network's codes.
+		controller.recreate();
+		showMenu();
+		select("Favorite");
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(isFavorite());
 	}
 
 	@Test

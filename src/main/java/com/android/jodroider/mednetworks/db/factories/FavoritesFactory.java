@@ -31,6 +31,7 @@ public class FavoritesFactory extends SuperFactory{
         	ret+="'" +String.valueOf(cr.getInt(3))+"',";
         if (!ret.equals(""))
         	ret=ret.substring(0,ret.length()-1);
+        cr.close();
         return ret;
     } 
 	
@@ -53,6 +54,8 @@ public class FavoritesFactory extends SuperFactory{
         Cursor cr = mDB.rawQuery("select f._id, f.country_code,f.network_code,f.provider_code from favorites as f where country_code=? and network_code=? and provider_code=?", new String[] {country_code,network_code,provider_code });
         // True when any row matches. Insert does not check this first, and Delete removes every
         // matching row.
-        return cr.getCount()>0;
+        boolean ret=cr.getCount()>0;
+        cr.close();
+        return ret;
     }  
 }

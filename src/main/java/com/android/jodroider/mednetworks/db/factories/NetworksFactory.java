@@ -42,6 +42,7 @@ public class NetworksFactory extends SuperFactory{
 			E.network_code=cr.getString(cr.getColumnIndex("network_code"));
 			E.network_name=cr.getString(cr.getColumnIndex("network_name"));
 		}
+		cr.close();
 		return E;
 	}
 	
@@ -63,6 +64,7 @@ public class NetworksFactory extends SuperFactory{
 						E.network_code=cr.getString(cr.getColumnIndex("network_code"));
 						E.network_name=cr.getString(cr.getColumnIndex("network_name"));
 					}
+					cr.close();
 		} catch (Exception ex) {
 		}
 		return E;

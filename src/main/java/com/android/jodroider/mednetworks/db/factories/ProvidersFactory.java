@@ -158,6 +158,7 @@ public class ProvidersFactory extends SuperFactory {
 			E.location_longitude = cr.getDouble(cr
 					.getColumnIndex("location_y"));
 		}
+		cr.close();
 		return E;
 	}
 
@@ -166,7 +167,9 @@ public class ProvidersFactory extends SuperFactory {
 				.rawQuery(
 						"select p.provider_code from providers p where p.provider_code=?",
 						new String[] { Code });
-		return cr.getCount() > 0;
+		boolean exists = cr.getCount() > 0;
+		cr.close();
+		return exists;
 	}
 
 	/**
@@ -188,9 +191,12 @@ public class ProvidersFactory extends SuperFactory {
 				ss[i] = cr.getString(2);
 				i++;
 			}
+			cr.close();
 			return ss;
-		} else
+		} else {
+			cr.close();
 			return new String[] {};
+		}
 	}
 
 	/**

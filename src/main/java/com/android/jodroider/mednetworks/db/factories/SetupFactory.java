@@ -45,6 +45,7 @@ public class SetupFactory extends SuperFactory{
 			E=F.GetNetwork(cr.getString(cr.getColumnIndex("default_country_code")),cr.getString(cr.getColumnIndex("default_network_code")));
 			F.close();
 		}
+		cr.close();
 		return E;
 	}
 }
