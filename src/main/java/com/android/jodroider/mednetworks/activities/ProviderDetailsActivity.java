@@ -33,9 +33,9 @@ public class ProviderDetailsActivity extends SherlockFragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		// getArguments must not be null here; a missing id is read as 0.
-		country_code = (String)getArguments().getString("country_code");
-		network_code = (String)getArguments().getString("network_code");
-		id			 = (long)getArguments().getLong("id",0);
+		country_code = getArguments().getString("country_code");
+		network_code = getArguments().getString("network_code");
+		id			 = getArguments().getLong("id",0);
 
 		ProvidersFactory Fact = new ProvidersFactory(getActivity());
 		Fact.open();
