@@ -142,15 +142,13 @@ public class FindProviderActivity extends	SherlockFragment
     	ArrayAdapter<SpinItem> Adpt = new ArrayAdapter<SpinItem>(getActivity() ,R.layout.list_item);
         AreasFact.open();
     	Cursor cursor = AreasFact.GetAreas(country_code);
-    	String results;
     	SpinItem I;
     	SpinItem N = new SpinItem("البحث في جميع المناطق",0); 
     	// Inserted at position 0 with value 0, so the default selection searches all areas.
     	Adpt.insert(N,0);
     	while (cursor.moveToNext()) {          
             // Column 3 holds the area name and column 2 its id in the cursor GetAreas returns.
-            results= cursor.getString(3);
-            I = new SpinItem(results,cursor.getInt(2)); 
+            I = new SpinItem(cursor.getString(3),cursor.getInt(2)); 
             Adpt.add(I);
         }
     	Spin.setAdapter(Adpt);     

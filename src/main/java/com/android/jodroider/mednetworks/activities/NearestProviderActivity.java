@@ -146,12 +146,10 @@ public class NearestProviderActivity extends SherlockFragment implements 	View.O
         CatFact.open();
     	Cursor cursor = CatFact.GetCategories(country_code,network_code);
     	SpinItem I;
-    	String results;
     	// No "all" item is added, so the first category is selected by default; with no rows the
     	// selection is null.
     	while (cursor.moveToNext()) {          
-            results= cursor.getString(4);
-            I = new SpinItem(results,cursor.getInt(3)); 
+            I = new SpinItem(cursor.getString(4),cursor.getInt(3)); 
             Adpt.add(I);
         }
         cursor.close();

@@ -86,9 +86,7 @@ public class NetworksActivity extends SherlockListActivity {
     	// The cursor stays open for the adapter's lifetime, so Fact cannot be closed here.
     	Cursor cr = Fact.GetNetworksByCountry("JOR");
 		
-		CurAdapter Adp = new CurAdapter(this,cr);
-		
-		setListAdapter(Adp);
+		setListAdapter(new CurAdapter(this,cr));
     }
         
 	public class CurAdapter extends CursorAdapter{
@@ -106,8 +104,7 @@ public class NetworksActivity extends SherlockListActivity {
 
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            final View view = mInflater.inflate(R.layout.provider_list_view, null);
-            return view;
+            return mInflater.inflate(R.layout.provider_list_view, null);
 		}
 	}
 	

@@ -145,13 +145,12 @@ public class ProviderDetailsActivityHost extends SherlockFragmentActivity
 			 IsFavoriteProvider();
 			
 			 AlertDialog.Builder favbuilder = new AlertDialog.Builder(this);
-			final ProviderDetailsActivityHost host=this;
 			 favbuilder.setMessage("Are you sure?")
 			        .setCancelable(false)
 			        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int id) 
 			            {
-			            	FavoritesFactory F=new FavoritesFactory(host);
+			            	FavoritesFactory F=new FavoritesFactory(ProviderDetailsActivityHost.this);
 			            	F.open();
 			            	// Favorites are keyed by country code, network code and provider code.
 			            	// Yes removes an existing favorite or adds a missing one.

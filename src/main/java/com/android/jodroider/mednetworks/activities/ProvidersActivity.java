@@ -208,9 +208,7 @@ public class ProvidersActivity extends SherlockListFragment
 				c=Fact.GetProviders(country_code, network_code, filter_name, filter_category, filter_area, sort_by,"");
 			
 			}
-		CurAdapter mAdapter=new CurAdapter(this.getActivity(), c);
-
-		setListAdapter(mAdapter);
+		setListAdapter(new CurAdapter(this.getActivity(), c));
 
 	}
 

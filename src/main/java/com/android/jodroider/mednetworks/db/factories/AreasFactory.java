@@ -20,7 +20,6 @@ public class AreasFactory extends SuperFactory{
 	 */
 	public Cursor GetAreas(String country_code) 
     { 
-        Cursor cr = mDB.rawQuery("select _id, country_code,area_code ,area_name from areas where country_code=? order  by area_order asc", new String[] {country_code });
-        return cr;
+        return mDB.rawQuery("select _id, country_code,area_code ,area_name from areas where country_code=? order  by area_order asc", new String[] {country_code });
     } 
 }

@@ -21,7 +21,6 @@ public class CategoriesFactory extends SuperFactory{
 	 */
 	public Cursor GetCategories(String country_code,String network_code) 
     { 
-        Cursor cr = mDB.rawQuery("select _id, country_code,network_code ,category_code, category_name from categories where country_code=? and network_code=? order by category_order asc", new String[] {country_code,network_code });
-        return cr;
+        return mDB.rawQuery("select _id, country_code,network_code ,category_code, category_name from categories where country_code=? and network_code=? order by category_order asc", new String[] {country_code,network_code });
     } 
 }

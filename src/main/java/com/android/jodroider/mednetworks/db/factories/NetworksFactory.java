@@ -22,8 +22,7 @@ public class NetworksFactory extends SuperFactory{
 	 */
 	public Cursor GetNetworksByCountry(String country_code) 
     { 
-        Cursor cr = mDB.rawQuery("select _id, country_code,network_code ,network_name from networks where country_code=?", new String[] {country_code });
-        return cr;
+        return mDB.rawQuery("select _id, country_code,network_code ,network_name from networks where country_code=?", new String[] {country_code });
     }
 	
 	/**

@@ -78,11 +78,10 @@ public class ProvidersFactory extends SuperFactory {
 
 		// The inner join keeps only providers linked to the network. The left joins keep providers
 		// with no matching area or category, with null names.
-		Cursor cr = mDB
+		return mDB
 				.rawQuery(
 						"select p._id, p.provider_code,p.name_arabic ,p.name_english,p.area_code, a.area_name,p.category_code, c.category_name,p.address_arabic, p.address_english, p.mobile_number,p.telephone_number,p.location_x, p.location_y from providers p inner join network_providers n on p.provider_code=n.provider_code left join areas a on p.area_code=a.area_code left join categories c on p.category_code=c.category_code "
 								+ filter + order, args.toArray(new String[args.size()]));
-		return cr;
 	}
 
 	/**
@@ -111,13 +110,12 @@ public class ProvidersFactory extends SuperFactory {
 
 		order += distance + " asc";
 
-		Cursor cr = mDB
+		return mDB
 				.rawQuery(
 						"select p._id, p.provider_code,p.name_arabic ,p.name_english,p.area_code, a.area_name,p.category_code, c.category_name,p.address_arabic, p.address_english, p.mobile_number,p.telephone_number,p.location_x, p.location_y, "
 								+ distance
 								+ " distance from providers p inner join network_providers n on p.provider_code=n.provider_code left join areas a on p.area_code=a.area_code left join categories c on p.category_code=c.category_code "
 								+ filter + order, new String[] { country_code, network_code });
-		return cr;
 	}
 
 	/**
