@@ -48,7 +48,7 @@ public class ProviderMapActivity extends MapActivity
        
         List<Overlay> mapOverlays = mapView.getOverlays();
         Drawable drawable = this.getResources().getDrawable(R.drawable.ic_favorite_selected);
-        MyLocationOverlay itemizedoverlay = new MyLocationOverlay(drawable, this);
+        ProviderOverlay itemizedoverlay = new ProviderOverlay(drawable, this);
         
                 GeoPoint point = new GeoPoint(lat, lng);
                 OverlayItem overlayitem = new OverlayItem(point, provider_name, provider_category);
@@ -72,13 +72,13 @@ public class ProviderMapActivity extends MapActivity
         return false;
     }
     
-    protected class  MyLocationOverlay extends ItemizedOverlay<OverlayItem> {
+    protected class  ProviderOverlay extends ItemizedOverlay<OverlayItem> {
 
         private ArrayList<OverlayItem> mOverlays = new ArrayList<OverlayItem>();
 
         private Context mContext;
 
-        public MyLocationOverlay(Drawable defaultMarker, Context context)
+        public ProviderOverlay(Drawable defaultMarker, Context context)
         {
             // boundCenterBottom anchors the bottom centre of the marker image at the point, so the
             // pin's tip marks the location.

@@ -145,7 +145,7 @@ public class ProviderDetailsActivityHostTest {
 		assertEquals(35901228, view.getMapCenter().getLongitudeE6());
 		assertEquals(14, view.getZoomLevel());
 		assertEquals(1, view.getOverlays().size());
-		ProviderMapActivity.MyLocationOverlay marker = (ProviderMapActivity.MyLocationOverlay) view.getOverlays().get(0);
+		ProviderMapActivity.ProviderOverlay marker = (ProviderMapActivity.ProviderOverlay) view.getOverlays().get(0);
 		assertEquals(1, marker.size());
 		OverlayItem item = marker.getItem(0);
 		assertEquals("المركز الامريكي لطب وجراحة العيون", item.getTitle());
