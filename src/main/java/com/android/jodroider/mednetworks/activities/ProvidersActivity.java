@@ -318,7 +318,7 @@ public class ProvidersActivity extends SherlockListFragment
 	        // needSeparator decides.
 	        if (needSeparator && mode!="f")
 	        {
-	            h.m_separator.setText(cursor.getString(7));
+	            h.m_separator.setText(cursor.getString(sortCol));
 	            h.m_separator.setVisibility(View.VISIBLE);
 	        }
 	        else
